@@ -1,0 +1,34 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+class IOTest {
+
+    final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+
+    @Test
+    void fTogglesFullScreenAndHTogglesHelp() throws Exception {
+        Main main = AppletRunner.start(AppletRunner.init("Player", "music.wav"));
+        Scene scene = main.scene;
+        AppletRunner.press(main, 70);
+        AppletRunner.await(() -> main.fullscreenMode && Arrays.equals(new int[] {0, 0, screen.width, screen.height}, scene.theCamera.viewRect));
+        AppletRunner.press(main, 70);
+        AppletRunner.await(() -> !main.fullscreenMode && Arrays.equals(new int[] {0, 0, 640, 480}, scene.theCamera.viewRect));
+        AppletRunner.press(main, 72);
+        AppletRunner.await(() -> scene.helpDrop.visible);
+        AppletRunner.press(main, 72);
+        AppletRunner.await(() -> !scene.helpDrop.visible);
+        main.stop();
+    }
+
+    @Test
+    void theFullscreenModeParamStartsFullScreen() throws Exception {
+        Main main = AppletRunner.run(AppletRunner.init("Player", "music.wav", "fullscreenMode", "true"));
+        assertArrayEquals(new int[] {0, 0, screen.width, screen.height}, main.scene.theCamera.viewRect);
+        assertTrue(main.fullscreenMode && main.io.fullscreen);
+    }
+}
