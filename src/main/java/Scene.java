@@ -250,10 +250,10 @@ public class Scene implements AtomicConstants {
             loadingBitMap.setTextFace("Arial, Helvetica");
             loadingBitMap.setTextProperties(700, 0, 0, 0, 0, 4);
             loadingDrop = theCamera.addDrop(loadingBitMap);
-            loadingDrop.setSize(Parent.wtHeight, Parent.wtWidth);
+            loadingDrop.setSize(Parent.wtWidth, Parent.wtHeight);
             loadingBitMap.setTextItalic(1);
             loadingBitMap.setTextColor(255, 0, 0);
-            loadingBitMap.drawText(20, 20, Parent.ErrorMessage);
+            loadingBitMap.drawText(20, 40, Parent.ErrorMessage);
             loadingBitMap.drawText(20, 20, "ERRORS:");
             return;
         }

@@ -38,7 +38,9 @@ class MainTest {
         main.start();
         main.stop();
         assertTrue(main.ERRORS && main.ErrorMessage.contains("fullscreenMode"));
-        assertTrue(main.scene.loadingBitMap.texts.contains(main.ErrorMessage));
+        WTBitmap screen = main.scene.loadingBitMap;
+        int heading = screen.texts.indexOf("ERRORS:"), message = screen.texts.indexOf(main.ErrorMessage);
+        assertTrue(screen.textPositions.get(message)[1] > screen.textPositions.get(heading)[1]);
         assertEquals(List.of(main.scene.loadingDrop), main.scene.theCamera.drops);
         assertFalse(main.loaded);
         assertNull(main.scene.nucleusOuter);

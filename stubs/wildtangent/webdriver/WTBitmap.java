@@ -15,8 +15,9 @@ public class WTBitmap {
     public int textItalic;
     /** x, y, width and height of each drawFillRect, in order. */
     public List<int[]> rects = new ArrayList<>();
-    /** The text of each drawText, in order. */
+    /** The text of each drawText, in order, and its x and y at the same index. */
     public List<String> texts = new ArrayList<>();
+    public List<int[]> textPositions = new ArrayList<>();
     public boolean textureTranslucency;
     public WTBitmap opacityMask;
     public int opacityMaskChannel;
@@ -78,6 +79,7 @@ public class WTBitmap {
 
     public void drawText(int x, int y, String text) {
         texts.add(text);
+        textPositions.add(new int[] {x, y});
     }
 
     public void drawFillRect(int x, int y, int width, int height) {
