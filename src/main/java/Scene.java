@@ -7,7 +7,6 @@ import wildtangent.webdriver.WTDrop;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTLight;
 import wildtangent.webdriver.WTModel;
-import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTStage;
 import wildtangent.webdriver.WTVector3D;
 import wildtangent.webdriver.WTVisualizer;
@@ -138,19 +137,19 @@ public class Scene implements AtomicConstants {
         // These start values are 0 to 254, but updateColorCycles sets any angle above 2*pi to 0 on
         // its first call. Only values of 6 or less survive as phase offsets.
         LightAngleO1 = R;
-        LightAngleO2 = (float) G;
-        LightAngleO3 = (float) B;
-        LightAngleI1 = (float) B;
-        LightAngleI2 = (float) G;
-        LightAngleI3 = (float) R;
+        LightAngleO2 = G;
+        LightAngleO3 = B;
+        LightAngleI1 = B;
+        LightAngleI2 = G;
+        LightAngleI3 = R;
 
         R = (int) Math.floor(Math.random() * 255);
         G = (int) Math.floor(Math.random() * 255);
         B = (int) Math.floor(Math.random() * 255);
 
-        LightAngleS1 = (float) R;
-        LightAngleS2 = (float) G;
-        LightAngleS3 = (float) B;
+        LightAngleS1 = R;
+        LightAngleS2 = G;
+        LightAngleS3 = B;
 
         // Math.floor(random*4)+2 is 2 to 5, so each comet starts between z = -5 and z = -2.
         comet1.setPosition(0, 0, - (float) (Math.floor(Math.random() * 4) + 2));
@@ -207,7 +206,7 @@ public class Scene implements AtomicConstants {
     }
 
     public float radToDegree(float inRadian) {
-        return ((float) (inRadian * ((float) 180 / (float) Math.PI)));
+        return inRadian * (180 / (float) Math.PI);
     }
 
     Scene(Main inParent) {
@@ -222,13 +221,13 @@ public class Scene implements AtomicConstants {
 
         Parent.showStatus("And a Camera is the window to the world");
         CameraGroup = Parent.wt.createGroup();
-        wtStage.addObject((WTObject) CameraGroup);
+        wtStage.addObject(CameraGroup);
 
         theCamera = wtStage.createCamera();
-        CameraGroup.addObject((WTObject) theCamera);
+        CameraGroup.addObject(theCamera);
 
         MainGroup = Parent.wt.createGroup();
-        wtStage.addObject((WTObject) MainGroup);
+        wtStage.addObject(MainGroup);
         MainGroup.setPosition(0f, 0f, 0f);
 
         Parent.wtHeight = (int) Parent.wt.getHeight();
@@ -238,7 +237,7 @@ public class Scene implements AtomicConstants {
         Parent.showStatus("Let there be Ambient light");
         ambientLight = Parent.wt.createLight(0);
         ambientLight.setColor(75, 75, 75);
-        MainGroup.addObject((WTObject) ambientLight);
+        MainGroup.addObject(ambientLight);
 
         // On errors the constructor returns here, and the back-drop and loading drop below are
         // never created.
@@ -300,13 +299,13 @@ public class Scene implements AtomicConstants {
         skySphereModel.setMaterial(0,0,0,0.1f,50,50,50);
         skySphere = Parent.wt.createContainer();
         skySphere.attach(skySphereModel);
-        wtStage.addObject((WTObject) skySphere);
+        wtStage.addObject(skySphere);
 
         Parent.showStatus("nucleus Outer");
         nucleusModelOuter = Parent.wt.createModel("models/sphere.wt");
         nucleusOuter = Parent.wt.createContainer();
         nucleusOuter.attach(nucleusModelOuter);
-        MainGroup.addObject((WTObject) nucleusOuter);
+        MainGroup.addObject(nucleusOuter);
         nucleusOuter.setScale(1.5F);
         nucleusModelOuter.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
         nucleusModelOuter.setColor(255, 0, 0);
@@ -319,8 +318,8 @@ public class Scene implements AtomicConstants {
         nucleusModelInner.setColor(255, 200, 0);
         nucleusInner = Parent.wt.createContainer();
         nucleusInner.attach(nucleusModelInner);
-        MainGroup.addObject((WTObject) nucleusInner);
-        nucleusInner.setScale((float) 1.4998);
+        MainGroup.addObject(nucleusInner);
+        nucleusInner.setScale(1.4998F);
         nucleusModelInner.setOpacity(130);
         updateProgressBar();
 
@@ -329,35 +328,35 @@ public class Scene implements AtomicConstants {
         nucleusModelCore.setMaterial(0, 0, 0, 0.1f, 50, 50, 50);
         nucleusCore = Parent.wt.createContainer();
         nucleusCore.attach(nucleusModelCore);
-        MainGroup.addObject((WTObject) nucleusCore);
+        MainGroup.addObject(nucleusCore);
         nucleusCore.setScale(1F);
         updateProgressBar();
 
         comet1TiltGroup = Parent.wt.createGroup();
-        MainGroup.addObject((WTObject) comet1TiltGroup);
+        MainGroup.addObject(comet1TiltGroup);
         comet1Group = Parent.wt.createGroup();
-        comet1TiltGroup.addObject((WTObject) comet1Group);
+        comet1TiltGroup.addObject(comet1Group);
         Parent.showStatus("comet 1");
         cometModel1 = Parent.wt.createModel("models/comet02.wt");
         cometModel1.setMaterial(0,0,0,0.1F,50,50,50);
         cometModel1.setScale(0.15F);
         comet1 = Parent.wt.createContainer();
         comet1.attach(cometModel1);
-        comet1Group.addObject((WTObject) comet1);
+        comet1Group.addObject(comet1);
         comet1Group.setPosition(0,0,0);
         comet1.setRotation(0, 0, 1, -90);
         updateProgressBar();
 
         comet2TiltGroup = Parent.wt.createGroup();
-        MainGroup.addObject((WTObject) comet2TiltGroup);
+        MainGroup.addObject(comet2TiltGroup);
         comet2Group = Parent.wt.createGroup();
-        comet2TiltGroup.addObject((WTObject) comet2Group);
+        comet2TiltGroup.addObject(comet2Group);
         Parent.showStatus("comet 2");
         comet2 = Parent.wt.createContainer();
         // comet2 shares cometModel1 with comet1, so the texture set on cometModel1 in
         // createTextures shows on both comets.
         comet2.attach(cometModel1);
-        comet2Group.addObject((WTObject) comet2);
+        comet2Group.addObject(comet2);
         comet2Group.setPosition(0,0,0);
         comet2.setRotation(0, 0, 1, -90);
         comet2.setRotation(1, 0, 0, 180);
@@ -365,18 +364,18 @@ public class Scene implements AtomicConstants {
 
         Parent.showStatus("asteroid belt");
         asteroidGroup = Parent.wt.createGroup();
-        MainGroup.addObject((WTObject)asteroidGroup);
+        MainGroup.addObject(asteroidGroup);
         asteroidGroup.setPosition(0,0,0);
         updateProgressBar();
 
         Parent.showStatus("spikes");
         spikeGroup1 = Parent.wt.createGroup();
-        MainGroup.addObject((WTObject)spikeGroup1);
+        MainGroup.addObject(spikeGroup1);
         spikeGroup1.setPosition(0,0,0);
         updateProgressBar();
 
         spikeGroup2 = Parent.wt.createGroup();
-        MainGroup.addObject((WTObject)spikeGroup2);
+        MainGroup.addObject(spikeGroup2);
         spikeGroup2.setPosition(0,0,0);
         updateProgressBar();
 
@@ -391,7 +390,7 @@ public class Scene implements AtomicConstants {
             AsteroidArray[i] = new AsteroidClass();
             AsteroidArray[i].Container = Parent.wt.createContainer();
             AsteroidArray[i].Container.attach(asteroidModel);
-            asteroidGroup.addObject((WTObject) AsteroidArray[i].Container);
+            asteroidGroup.addObject(AsteroidArray[i].Container);
         }
         updateProgressBar();
 
@@ -415,7 +414,7 @@ public class Scene implements AtomicConstants {
         // Eight spikes 45 degrees apart around X, then eight around Z. The second group uses 60
         // degree steps.
         for (int i = 1; i <= 8; i++) {
-            spikeGroup1.addObject((WTObject) SpikeArray[i].Container);
+            spikeGroup1.addObject(SpikeArray[i].Container);
             SpikeArray[i].Container.setPosition(0,0,0);
             SpikeArray[i].Container.setOrientationVector(0, 0, 1, 0, 1, 0);
             SpikeArray[i].Container.setRotation(1,0,0, angle);
@@ -423,7 +422,7 @@ public class Scene implements AtomicConstants {
         }
         angle = 0;
         for (int i = 9; i <= 16; i++) {
-            spikeGroup1.addObject((WTObject) SpikeArray[i].Container);
+            spikeGroup1.addObject(SpikeArray[i].Container);
             SpikeArray[i].Container.setPosition(0,0,0);
             SpikeArray[i].Container.setOrientationVector(0, 0, 1, 0, 1, 0);
             SpikeArray[i].Container.setRotation(0,0,1, angle);
@@ -433,7 +432,7 @@ public class Scene implements AtomicConstants {
         div = 60;
         angle = 0;
         for (int i = 17; i <= 23; i++) {
-            spikeGroup2.addObject((WTObject) SpikeArray[i].Container);
+            spikeGroup2.addObject(SpikeArray[i].Container);
             SpikeArray[i].Container.setPosition(0,0,0);
             SpikeArray[i].Container.setOrientationVector(0, 0, 1, 0, 1, 0);
             SpikeArray[i].Container.setRotation(1,0,0, angle);
@@ -442,7 +441,7 @@ public class Scene implements AtomicConstants {
 
         angle = 0;
         for (int i = 24; i <= 30; i++) {
-            spikeGroup2.addObject((WTObject) SpikeArray[i].Container);
+            spikeGroup2.addObject(SpikeArray[i].Container);
             SpikeArray[i].Container.setPosition(0,0,0);
             SpikeArray[i].Container.setOrientationVector(0, 0, 1, 0, 1, 0);
             SpikeArray[i].Container.setRotation(0,0,1, angle);
@@ -459,7 +458,7 @@ public class Scene implements AtomicConstants {
         Parent.showStatus("Let there be a point of light");
         pointLight = Parent.wt.createLight(1);
         pointLight.setColor(200, 200, 200);
-        CameraGroup.addObject((WTObject) pointLight);
+        CameraGroup.addObject(pointLight);
         pointLight.setPosition(0, 0, -5);
         pointLight.setLookAt(nucleusInner);
         updateProgressBar();
@@ -501,7 +500,7 @@ public class Scene implements AtomicConstants {
 
     public void createBarGraph() {
         meterGroup = Parent.wt.createGroup();
-        wtStage.addObject((WTObject) meterGroup);
+        wtStage.addObject(meterGroup);
         meterGroup.setPosition(0,0,0);
         meterGroup.setLookAt(theCamera, 4);
         if (Parent.Frequency_Graph == false) {
@@ -519,7 +518,7 @@ public class Scene implements AtomicConstants {
         patcho.setTexture(patchimg);
         patcho.setPatchHeightExtents(0,80);
         patchf.attach(patcho);
-        meterGroup.addObject((WTObject) patchf);
+        meterGroup.addObject(patchf);
         patcho.setPatchAreaUV(15, 0, 16, 1, 0, 0.5F, 1, 1);
         patcho.setPatchTileUV(15, 0, 0.5F, 0.5F, 1, 0.5F, 1, 1, 0.5F, 1);
         patcho.setOpacity(220);
@@ -720,6 +719,6 @@ public class Scene implements AtomicConstants {
      * float division gives infinity or NaN rather than an exception.
      */
     public float ratioCalculator(float actual, float outMin, float outMax, float inMin, float inMax){
-        return ((float)( outMin + (actual)*(outMax - outMin) / (inMax - inMin) ) );
+        return outMin + actual * (outMax - outMin) / (inMax - inMin);
     }
 }
