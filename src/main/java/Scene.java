@@ -623,7 +623,6 @@ public class Scene implements AtomicConstants {
      */
     public void updateFrequencyPatch() {
         float start = 0;
-        float finish = start;
         for (int i = 0; i < 15; i++) {
             // data holds the bins just read in doMe, and this modifies it in place. Each value is
             // lowered by 15, and raw values under 35 end up 0.
