@@ -1,5 +1,6 @@
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 
 /**
  * The keys the scene answers to: F toggles full screen, H the help screen.
@@ -14,9 +15,9 @@ public class IO {
         Parent = inParent;
     }
 
-    /** Takes an AWT key code; keys other than F (70) and H (72) do nothing. */
+    /** Takes an AWT key code; keys other than F and H do nothing. */
     public void KeyDown(int keyCode) {
-        if (keyCode == 70) {
+        if (keyCode == KeyEvent.VK_F) {
             fullscreen = !fullscreen;
             if (fullscreen) {
                 Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
@@ -28,7 +29,7 @@ public class IO {
             }
             Parent.fullscreenMode = fullscreen;
             Parent.scene.initializeToDefaults();
-        } else if (keyCode == 72) {
+        } else if (keyCode == KeyEvent.VK_H) {
             Parent.scene.helpMenuOn = !Parent.scene.helpMenuOn;
             Parent.scene.helpDrop.setVisible(Parent.scene.helpMenuOn);
         }

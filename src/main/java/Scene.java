@@ -1,3 +1,4 @@
+import java.awt.event.KeyEvent;
 import java.util.StringTokenizer;
 
 import wildtangent.webdriver.WTBitmap;
@@ -477,7 +478,7 @@ public class Scene implements AtomicConstants {
 
         // In fullscreen mode, simulate a press of the 'F' key
         if (Parent.fullscreenMode == true) {
-            Parent.io.KeyDown(70);
+            Parent.io.KeyDown(KeyEvent.VK_F);
         }
     }
 
